@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads is not served by any registry here).
+// It fetches nothing; every load succeeds on the main looper.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {}
+
+    public static class Builder {
+        public Builder() {}
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.talmenix.motherquotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.talmenix.motherquotes.activity.AddOpenActivity;
+import com.talmenix.motherquotes.activity.MainActivity;
+import com.talmenix.motherquotes.activity.SplashScreenActivity;
+import com.talmenix.motherquotes.data.DataGenerator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherShowsSplashThenOfflineQuotes() {
+        System.setProperty("quotes.api.url", "http://127.0.0.1:1/");
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AddOpenActivity);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.talmenix.motherquotes");
+        ActivityController<SplashScreenActivity> splash =
+                Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        assertEquals("Mother Quotes", ((TextView) splash.get().findViewById(R.id.app_name)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(DataGenerator.getOfflineQuotesData(main, "ENGLISH").size(), list.getAdapter().getItemCount());
+    }
+}

@@ -290,10 +290,9 @@ public class FavoriteActivity extends AppCompatActivity  {
         }
 
 
-        // The star reflects the saved list, not the displayed one. From here on
-        // favouritesArrayList is the saved list.
-        favouritesArrayList = DataGenerator.getArrayList("FAVORITE", getBaseContext());
-        if (favouritesArrayList.contains(quotes+"~"+authar+"~"+category)) {
+        // The star reflects the saved list. favouritesArrayList stays the displayed list, with
+        // any ad rows, since tap positions index it.
+        if (DataGenerator.getArrayList("FAVORITE", getBaseContext()).contains(quotes+"~"+authar+"~"+category)) {
             favorite.setImageDrawable(getDrawable(R.drawable.ic_star));
             favoriteboolean = true;
         } else {

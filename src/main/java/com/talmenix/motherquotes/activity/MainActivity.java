@@ -787,15 +787,15 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void onBackPressed() {
-        // Default back handling runs only if the last recorded press is less than TIME_DELAY (2000
-        // ms) old. Otherwise the exit dialog is shown. back_pressed is static, so it outlives this
-        // activity instance.
+        // Default back handling runs only if the last press is less than TIME_DELAY (2000 ms) old.
+        // Otherwise the exit dialog is shown. back_pressed is static, so it outlives this activity
+        // instance.
         if (back_pressed + TIME_DELAY > System.currentTimeMillis()) {
             super.onBackPressed();
-            back_pressed = System.currentTimeMillis();
         } else {
             showExitDialog();
         }
+        back_pressed = System.currentTimeMillis();
     }
 
     public static void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri uri) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -48,5 +49,6 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(DataGenerator.getOfflineQuotesData(main, "ENGLISH").size(), list.getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.recyclerViewImg).getVisibility());
     }
 }

@@ -1,6 +1,8 @@
 package com.talmenix.motherquotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.talmenix.motherquotes.activity.AddOpenActivity;
 import com.talmenix.motherquotes.activity.MainActivity;
+import com.talmenix.motherquotes.activity.SettingActivity;
 import com.talmenix.motherquotes.activity.SplashScreenActivity;
 import com.talmenix.motherquotes.data.DataGenerator;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +49,37 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = mainController.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(DataGenerator.getOfflineQuotesData(main, "ENGLISH").size(), list.getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.recyclerViewImg).getVisibility());
+        leave(splash);
+        leave(mainController);
+    }
+
+    /** Stops and destroys the activity, and lets ProcessLifecycleOwner see the app go away. */
+    private void leave(ActivityController<?> controller) {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void eachMoveToForegroundLoadsOrShowsAnAppOpenAd() throws Exception {
+        AddOpenActivity app = (AddOpenActivity) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("data", 0).edit().putString("app_ad", "1").commit();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Field appOpenAd = AddOpenActivity.class.getDeclaredField("appOpenAd");
+        appOpenAd.setAccessible(true);
+
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(appOpenAd.get(app));
+        settings.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.restart().resume();
+        assertNull(appOpenAd.get(app));
+        leave(settings);
     }
 }

@@ -5,6 +5,7 @@ import static com.talmenix.motherquotes.Screens.clickRow;
 import static com.talmenix.motherquotes.Screens.dialog;
 import static com.talmenix.motherquotes.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,10 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -144,12 +148,12 @@ public class MainActivityTest {
         click(openQuote(main, 1), R.id.copy);
         Dialog progress = dialog();
         assertTrue(progress.isShowing());
-        assertEquals("AD LOADING...", shadowOf((android.app.ProgressDialog) progress).getMessage().toString());
-        java.lang.reflect.Field ad = MainActivity.class.getDeclaredField("mInterstitialAd");
+        assertEquals("AD LOADING...", shadowOf((ProgressDialog) progress).getMessage().toString());
+        Field ad = MainActivity.class.getDeclaredField("mInterstitialAd");
         ad.setAccessible(true);
         assertNotNull(ad.get(main));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(!progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(progress.isShowing());
         // The stand-in reports the ad shown, then dismissed, which clears it.
         assertNull(ad.get(main));
     }
@@ -195,7 +199,7 @@ public class MainActivityTest {
                 shadowOf(main).getNextStartedActivity().getDataString());
         click(exit, R.id.bt_decline);
         assertEquals("market://search?q=pub:ExamplePublisher", shadowOf(main).getNextStartedActivity().getDataString());
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         click(exit, R.id.bt_exit);
         assertTrue(main.isFinishing());
 

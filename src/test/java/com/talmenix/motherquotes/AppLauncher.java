@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talmenix.motherquotes.adapter.EntryAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +70,7 @@ public class AppLauncher {
     private static void print(View view) throws Exception {
         if (view instanceof RecyclerView) {
             RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
-            Field items = adapter.getClass().getDeclaredField("items");
+            Field items = EntryAdapter.class.getDeclaredField("items");
             items.setAccessible(true);
             System.out.println("List " + view.getResources().getResourceEntryName(view.getId())
                     + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)") + ": " + items.get(adapter));

@@ -17,34 +17,18 @@ import java.util.ArrayList;
 /**
  * Thumbnails of "image~id" entries, each loaded from its URL.
  */
-public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
-
-    private final Context context;
-    private ArrayList<String> items;
-    private OnItemClickListener onItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, String obj, int position);
-    }
+public class ImageAdapter extends EntryAdapter<ImageAdapter.ImageViewHolder> {
 
     public ImageAdapter(Context context, ArrayList<String> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public void UpdateData(ArrayList<String> items) {
-        this.items = items;
-        notifyDataSetChanged();
+        super(context, items);
     }
 
     @NonNull
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image, parent, false));
+        ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_image, parent, false));
+        listenForTaps(holder);
+        return holder;
     }
 
     @Override
@@ -55,23 +39,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 .into(holder.image);
     }
 
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    class ImageViewHolder extends RecyclerView.ViewHolder {
+    static class ImageViewHolder extends RecyclerView.ViewHolder {
         final ImageView image;
 
         ImageViewHolder(View view) {
             super(view);
             image = view.findViewById(R.id.image);
-            view.setOnClickListener(v -> {
-                int position = getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, items.get(position), position);
-                }
-            });
         }
     }
 }

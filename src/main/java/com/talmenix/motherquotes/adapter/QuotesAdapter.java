@@ -19,32 +19,14 @@ import java.util.ArrayList;
  * Rows of "quote~author~id" entries. The entries "NATIVE_BIG_AD" and "NATIVE_SMALL_AD" that
  * DataGenerator.bindNativeAds puts in the list are ad rows, and a tap on them does nothing.
  */
-public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class QuotesAdapter extends EntryAdapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_QUOTE = 0;
     private static final int TYPE_BIG_AD = 1;
     private static final int TYPE_SMALL_AD = 2;
 
-    private final Context context;
-    private ArrayList<String> items;
-    private OnItemClickListener onItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, String obj, int position);
-    }
-
     public QuotesAdapter(Context context, ArrayList<String> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public void UpdateData(ArrayList<String> items) {
-        this.items = items;
-        notifyDataSetChanged();
+        super(context, items);
     }
 
     @Override
@@ -64,7 +46,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_QUOTE) {
-            return new QuoteViewHolder(inflater.inflate(R.layout.item_quote, parent, false));
+            QuoteViewHolder holder = new QuoteViewHolder(inflater.inflate(R.layout.item_quote, parent, false));
+            listenForTaps(holder);
+            return holder;
         }
         View view = inflater.inflate(viewType == TYPE_BIG_AD ? R.layout.item_native_big_ad : R.layout.item_native_small_ad, parent, false);
         ((AdView) view.findViewById(R.id.ad_view)).loadAd(new AdRequest.Builder().build());
@@ -82,12 +66,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    class QuoteViewHolder extends RecyclerView.ViewHolder {
+    static class QuoteViewHolder extends RecyclerView.ViewHolder {
         final TextView txtQuote;
         final TextView txtAuthor;
 
@@ -95,12 +74,6 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             txtQuote = view.findViewById(R.id.txt_quote);
             txtAuthor = view.findViewById(R.id.txt_author);
-            view.setOnClickListener(v -> {
-                int position = getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, items.get(position), position);
-                }
-            });
         }
     }
 }

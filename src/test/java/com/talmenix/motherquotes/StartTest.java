@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.talmenix.motherquotes.activity.AddOpenActivity;
 import com.talmenix.motherquotes.activity.MainActivity;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -51,7 +51,7 @@ public class StartTest {
 
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity main = mainController.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(DataGenerator.getOfflineQuotesData(main, "ENGLISH").size(), list.getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.recyclerViewImg).getVisibility());
@@ -74,7 +74,7 @@ public class StartTest {
         appOpenAd.setAccessible(true);
 
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertNotNull(appOpenAd.get(app));
         settings.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

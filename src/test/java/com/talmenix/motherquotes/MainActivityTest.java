@@ -165,11 +165,16 @@ public class MainActivityTest {
 
     @Test
     public void thumbnailOpensViewerOnThatImage() {
+        app.getSharedPreferences("data", 0).edit().putString("app_ad_frequency", "1").commit();
         MainActivity main = startWithImages();
         clickRow(main.findViewById(R.id.recyclerViewImg), 1);
         ViewPager pager = dialog().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // With ads off, turning the page shows no interstitial.
+        pager.setCurrentItem(0);
+        idle();
+        assertFalse(dialog() instanceof ProgressDialog);
     }
 
     @Test

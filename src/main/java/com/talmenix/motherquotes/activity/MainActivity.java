@@ -281,9 +281,10 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
             @Override
             public void onPageSelected(int position) {
-                // Every page change is a chance for an interstitial. This path does not read
-                // app_ad.
-                showInterstitialAd();
+                // Every page change is a chance for an interstitial when ads are on.
+                if (sharedPreferences.getString("app_ad", "0").equals("1")) {
+                    showInterstitialAd();
+                }
             }
 
             @Override

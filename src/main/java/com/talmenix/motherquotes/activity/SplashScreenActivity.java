@@ -12,6 +12,8 @@ import com.talmenix.motherquotes.R;
 public class SplashScreenActivity extends AppCompatActivity {
 
     TextView app_name;
+    private final Handler handler = new Handler();
+    private final Runnable startMain = this::startMainActivity;
 
 
     @Override
@@ -23,9 +25,15 @@ public class SplashScreenActivity extends AppCompatActivity {
         app_name = (TextView) findViewById(R.id.app_name);
 
 
-        // Opens MainActivity after 4000 ms. finish() then removes the splash, so Back does not
-        // return to it.
-        new Handler().postDelayed(this::startMainActivity, 4000);
+        // Opens MainActivity after 4000 ms, unless the splash is destroyed first. finish() then
+        // removes the splash, so Back does not return to it.
+        handler.postDelayed(startMain, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(startMain);
+        super.onDestroy();
     }
 
 

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 /**
@@ -143,11 +144,10 @@ public class DataGenerator {
 
     // Inserts ad placeholders every 9-11 items; every 3rd or 4th placeholder is a big ad.
     public static ArrayList<String> bindNativeAds(ArrayList<String> quotesWithImages) {
-        // List.remove(Object) drops only the first match of each marker. On a list bound before,
-        // one old big and one old small placeholder go and any others stay. A null list throws
+        // Every placeholder of an earlier binding goes first. A null list throws
         // NullPointerException here, outside the try.
-        quotesWithImages.remove("NATIVE_BIG_AD");
-        quotesWithImages.remove("NATIVE_SMALL_AD");
+        quotesWithImages.removeAll(Collections.singleton("NATIVE_BIG_AD"));
+        quotesWithImages.removeAll(Collections.singleton("NATIVE_SMALL_AD"));
 
         // This is the index of the next placeholder, and it counts placeholders already inserted.
         // The first one always lands at index 0, ahead of the first item.

@@ -397,6 +397,7 @@ public class FavoriteActivity extends AppCompatActivity  {
                 Toast.makeText(getBaseContext(), "Added to Favorite", Toast.LENGTH_SHORT).show();
                 favoriteboolean = true;
                 quotesAdapter.UpdateData(DataGenerator.getArrayList("FAVORITE", getBaseContext()));
+                nofavorite.setVisibility(View.INVISIBLE);
             } else {
                 favouritesArrayList = DataGenerator.getArrayList("FAVORITE", getBaseContext());
                 // ArrayList.remove(Object) drops only the first equal entry, so a duplicate would
@@ -410,8 +411,8 @@ public class FavoriteActivity extends AppCompatActivity  {
                 quotesAdapter.UpdateData(favouritesArrayList);
 
 
-                // Shows the empty placeholder when the last favourite is removed. Adding one never
-                // hides it again.
+                // Shows the empty placeholder when the last favourite is removed. Adding one hides
+                // it again.
                 if (favouritesArrayList == null) {
                     nofavorite.setVisibility(View.VISIBLE);
                 } else if (favouritesArrayList.size() == 0) {

@@ -332,7 +332,7 @@ public class FavoriteActivity extends AppCompatActivity  {
             try {
                 // Returns false right after asking for permission, so nothing is saved or shared
                 // on that tap; the user has to tap again once it is granted. Any exception while
-                // saving or sharing is only logged.
+                // saving or sharing is logged and shows "Error!".
                 if (askForPermission()) {
 
                     ScreenShott.getInstance().saveScreenshotToPicturesFolder(getBaseContext(), bitmap, getResources().getString(R.string.app_name).toLowerCase().replace(" ", "_") + "_");
@@ -349,6 +349,7 @@ public class FavoriteActivity extends AppCompatActivity  {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -378,6 +379,7 @@ public class FavoriteActivity extends AppCompatActivity  {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -334,6 +334,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
         });
         // share image
@@ -357,6 +358,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -522,6 +524,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -539,6 +542,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), "Error!", Toast.LENGTH_SHORT).show();
             }
 
         });

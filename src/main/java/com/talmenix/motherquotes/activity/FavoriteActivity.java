@@ -151,10 +151,10 @@ public class FavoriteActivity extends AppCompatActivity  {
     private void initComponent() {
 
 
-        ImageButton bt_back = (ImageButton) findViewById(R.id.bt_back);
+        ImageButton bt_back = findViewById(R.id.bt_back);
         bt_back.setOnClickListener(v -> finish());
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         nofavorite = findViewById(R.id.nofavorite);
@@ -224,14 +224,14 @@ public class FavoriteActivity extends AppCompatActivity  {
         txtQuotes.setText(quotes);
         txtAuthor.setText(authar.toLowerCase());
 
-        ImageView copy = (ImageView) dialog.findViewById(R.id.copy);
-        ImageView share = (ImageView) dialog.findViewById(R.id.share);
-        ImageView download = (ImageView) dialog.findViewById(R.id.download);
-        ImageView favorite = (ImageView) dialog.findViewById(R.id.favorite);
+        ImageView copy = dialog.findViewById(R.id.copy);
+        ImageView share = dialog.findViewById(R.id.share);
+        ImageView download = dialog.findViewById(R.id.download);
+        ImageView favorite = dialog.findViewById(R.id.favorite);
 
 
-        ImageView custom_ad = (ImageView) dialog.findViewById(R.id.custom_ad);
-        TextView textViewAdLoading = (TextView) dialog.findViewById(R.id.textViewAdLoading);
+        ImageView custom_ad = dialog.findViewById(R.id.custom_ad);
+        TextView textViewAdLoading = dialog.findViewById(R.id.textViewAdLoading);
 
 
         // The custom image ad replaces the Google banner. It needs both "app_ad" and "custom_ad"
@@ -256,7 +256,7 @@ public class FavoriteActivity extends AppCompatActivity  {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdView google_banner;
 
-                google_banner = (AdView) dialog.findViewById(R.id.google_banner);
+                google_banner = dialog.findViewById(R.id.google_banner);
 
 
 
@@ -326,7 +326,7 @@ public class FavoriteActivity extends AppCompatActivity  {
                 showInterstitialAd();
             }
 
-            LinearLayout relativeLayout = (LinearLayout) dialog.findViewById(R.id.pictureQuote);
+            LinearLayout relativeLayout = dialog.findViewById(R.id.pictureQuote);
             Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(relativeLayout);
 
             try {
@@ -360,7 +360,7 @@ public class FavoriteActivity extends AppCompatActivity  {
             }
 
 
-            LinearLayout relativeLayout = (LinearLayout) dialog.findViewById(R.id.pictureQuote);
+            LinearLayout relativeLayout = dialog.findViewById(R.id.pictureQuote);
             Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(relativeLayout);
 
 

@@ -51,13 +51,13 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void initComponent() {
-        ImageButton bt_back = (ImageButton) findViewById(R.id.bt_back);
+        ImageButton bt_back = findViewById(R.id.bt_back);
         bt_back.setOnClickListener(v -> finish());
 
-        txt_contact= (TextView) findViewById(R.id.txt_contact);
-        txt_rate_app= (TextView) findViewById(R.id.txt_rate_app);
-        txt_share_app= (TextView) findViewById(R.id.txt_share_app);
-        image= (ImageView) findViewById(R.id.image);
+        txt_contact= findViewById(R.id.txt_contact);
+        txt_rate_app= findViewById(R.id.txt_rate_app);
+        txt_share_app= findViewById(R.id.txt_share_app);
+        image= findViewById(R.id.image);
         // The stored logo URL is used only when it is longer than 5 characters. Otherwise the
         // layout's own image stays.
         if ((sharedPreferences.getString("app_logo_image","")).length()>5){
@@ -77,10 +77,10 @@ public class SettingActivity extends AppCompatActivity {
         app_version.setText("Version: " + draftVersion);
 
 
-        contact_us = (LinearLayout) findViewById(R.id.contact_us);
-        rate_app = (LinearLayout) findViewById(R.id.rate_app);
-        share_app = (LinearLayout) findViewById(R.id.share_app);
-        privacy_policy = (LinearLayout) findViewById(R.id.privacy_policy);
+        contact_us = findViewById(R.id.contact_us);
+        rate_app = findViewById(R.id.rate_app);
+        share_app = findViewById(R.id.share_app);
+        privacy_policy = findViewById(R.id.privacy_policy);
         subscribe = findViewById(R.id.subscribe);
 
 

@@ -22,7 +22,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
 
-        app_name = (TextView) findViewById(R.id.app_name);
+        app_name = findViewById(R.id.app_name);
 
 
         // Opens MainActivity after 4000 ms, unless the splash is destroyed first. finish() then

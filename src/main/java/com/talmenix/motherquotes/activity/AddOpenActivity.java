@@ -34,7 +34,7 @@ public class AddOpenActivity extends Application implements LifecycleObserver, A
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
-        if (!getSharedPreferences("data", 0).getString("app_ad", "0").equals("1")) {
+        if (!getSharedPreferences("data", MODE_PRIVATE).getString("app_ad", "0").equals("1")) {
             return;
         }
         if (appOpenAd != null && currentActivity != null) {

@@ -89,8 +89,8 @@ public class FavoriteActivity extends AppCompatActivity  {
 
         // The preferences file "data" holds the ad switches, the ad frequency and the custom ad
         // values read below.
-        sharedPreferences = getSharedPreferences("data", 0);
-        sharedPreferencesEditor = getSharedPreferences("data",0).edit();
+        sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
+        sharedPreferencesEditor = getSharedPreferences("data", MODE_PRIVATE).edit();
 
         initComponent();
         loadAd();

@@ -134,10 +134,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
         // Starts the first interstitial load early, so one may be ready by the first qualifying
         // action.
         loadAd();
-        // Mode 0 is MODE_PRIVATE. initComponent below reads these preferences, so they must be set
-        // first.
-        sharedPreferences = getSharedPreferences("data", 0);
-        sharedPreferencesEditor = getSharedPreferences("data", 0).edit();
+        // initComponent below reads these preferences, so they must be set first.
+        sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
+        sharedPreferencesEditor = getSharedPreferences("data", MODE_PRIVATE).edit();
         // get package info
         try {
             // If the lookup fails, packageInfo stays null, and showUpdateDialog dereferences it.
@@ -256,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     private void showDialogImageView(final int position) {
         dialog = new Dialog(MainActivity.this);
         dialog.setContentView(R.layout.img_display_dialog);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setCancelable(true);
@@ -292,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
             }
         });
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
         }
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -364,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
         });
         fabClose.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The full-screen width and height built above are applied only after show().
             dialog.getWindow().setAttributes(layoutParams);
         }
@@ -721,14 +720,14 @@ public class MainActivity extends AppCompatActivity implements MainView {
         if (packageInfo.versionCode < Integer.parseInt(version)) {
             Dialog dialog = new Dialog(MainActivity.this);
             dialog.setContentView(R.layout.dialog_update);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             // The update dialog cannot be closed by back or an outside touch. Only the store
             // button acts.
             dialog.setCancelable(false);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 layoutParams.copyFrom(dialog.getWindow().getAttributes());
             }
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -741,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 startActivity(i);
             });
             dialog.show();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 dialog.getWindow().setAttributes(layoutParams);
             }
         } else {

@@ -42,8 +42,8 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         parent_view = findViewById(android.R.id.content);
 
-        sharedPreferences = getSharedPreferences("data", 0);
-        sharedPreferencesEditor = getSharedPreferences("data", 0).edit();
+        sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
+        sharedPreferencesEditor = getSharedPreferences("data", MODE_PRIVATE).edit();
 
         initComponent();
 

@@ -52,6 +52,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -97,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     private static long back_pressed;
 
     //Google ads
-    private com.google.android.gms.ads.AdRequest google_ad_request;
+    private AdRequest google_ad_request;
 
     /**
      * Entries are "quote~author~id". Native ads may be bound into this list when app_ad is "1".
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
         //Night mode off
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         //AdMob
-        MobileAds.initialize(MainActivity.this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
+        MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -450,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 openCustomTab(MainActivity.this, customTabsIntent, Uri.parse(URL));
             });
         } else if (sharedPreferences.getString("app_ad", "0").equals("1")) {
-            google_ad_request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            google_ad_request = new AdRequest.Builder().build();
             final AdView mAdView = dialog.findViewById(R.id.google_banner);
             mAdView.loadAd(google_ad_request);
             mAdView.setAdListener(new AdListener() {
@@ -847,7 +848,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
             });
         } else if (sharedPreferences.getString("app_ad", "0").equals("1")) {
             //Google ad
-            google_ad_request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            google_ad_request = new AdRequest.Builder().build();
             final AdView mAdView = dialog.findViewById(R.id.google_banner);
             mAdView.loadAd(google_ad_request);
             mAdView.setAdListener(new AdListener() {

@@ -209,20 +209,19 @@ public class FavoriteActivity extends AppCompatActivity  {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView txtQuotes;
-        txtQuotes = dialog.findViewById(R.id.txtQuotes);
+        TextView txtQuotes = dialog.findViewById(R.id.txtQuotes);
         TextView txtAuthor = dialog.findViewById(R.id.txtAuthor);
 
-        // Entries are stored as "text~author~category". Fewer than three parts throws here. A "~"
+        // Entries are stored as "quote~author~id". Fewer than three parts throws here. A "~"
         // inside a field changes the split, so the rebuilt key no longer matches the stored entry.
         String[] str = favouritesArrayList.get(pos).split("~");
-        String quotes = str[0];
-        String authar = str[1];
-        String category = str[2];
+        String quoteText = str[0];
+        String authorText = str[1];
+        String quoteId = str[2];
 
 
-        txtQuotes.setText(quotes);
-        txtAuthor.setText(authar.toLowerCase());
+        txtQuotes.setText(quoteText);
+        txtAuthor.setText(authorText.toLowerCase());
 
         ImageView copy = dialog.findViewById(R.id.copy);
         ImageView share = dialog.findViewById(R.id.share);
@@ -254,9 +253,7 @@ public class FavoriteActivity extends AppCompatActivity  {
             if(sharedPreferences.getString("app_ad", "0").equals("1")) {
 
                 AdRequest adRequest = new AdRequest.Builder().build();
-                AdView google_banner;
-
-                google_banner = dialog.findViewById(R.id.google_banner);
+                AdView google_banner = dialog.findViewById(R.id.google_banner);
 
 
 
@@ -292,7 +289,7 @@ public class FavoriteActivity extends AppCompatActivity  {
 
         // The star reflects the saved list. favouritesArrayList stays the displayed list, with
         // any ad rows, since tap positions index it.
-        if (DataGenerator.getArrayList("FAVORITE", getBaseContext()).contains(quotes+"~"+authar+"~"+category)) {
+        if (DataGenerator.getArrayList("FAVORITE", getBaseContext()).contains(quoteText+"~"+authorText+"~"+quoteId)) {
             favorite.setImageDrawable(getDrawable(R.drawable.ic_star));
             favoriteboolean = true;
         } else {
@@ -326,8 +323,8 @@ public class FavoriteActivity extends AppCompatActivity  {
                 showInterstitialAd();
             }
 
-            LinearLayout relativeLayout = dialog.findViewById(R.id.pictureQuote);
-            Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(relativeLayout);
+            LinearLayout linearLayout = dialog.findViewById(R.id.pictureQuote);
+            Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(linearLayout);
 
             try {
                 // Returns false right after asking for permission, so nothing is saved or shared
@@ -360,8 +357,8 @@ public class FavoriteActivity extends AppCompatActivity  {
             }
 
 
-            LinearLayout relativeLayout = dialog.findViewById(R.id.pictureQuote);
-            Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(relativeLayout);
+            LinearLayout linearLayout = dialog.findViewById(R.id.pictureQuote);
+            Bitmap bitmap = ScreenShott.getInstance().takeScreenShotOfView(linearLayout);
 
 
             try {
@@ -371,8 +368,7 @@ public class FavoriteActivity extends AppCompatActivity  {
                             bitmap,
                             getResources().getString(R.string.app_name).toLowerCase().replace(" ", "_") + "_");
 
-                    File imagePath = imageFullPath;
-                    String selectedOutputPath = imagePath.getAbsolutePath();
+                    String selectedOutputPath = imageFullPath.getAbsolutePath();
 
                     // Shows the saved file's absolute path to the user.
                     Toast.makeText(getBaseContext(), selectedOutputPath, Toast.LENGTH_LONG).show();
@@ -393,7 +389,7 @@ public class FavoriteActivity extends AppCompatActivity  {
             // then receives the saved list, without native ads.
             if (!favoriteboolean) {
                 favouritesArrayList = DataGenerator.getArrayList("FAVORITE", getBaseContext());
-                favouritesArrayList.add(quotes+"~"+authar+"~"+category);
+                favouritesArrayList.add(quoteText+"~"+authorText+"~"+quoteId);
                 DataGenerator.saveArrayList(favouritesArrayList, "FAVORITE", getBaseContext());
                 favorite.setImageDrawable(getDrawable(R.drawable.ic_star));
                 Toast.makeText(getBaseContext(), "Added to Favorite", Toast.LENGTH_SHORT).show();
@@ -404,7 +400,7 @@ public class FavoriteActivity extends AppCompatActivity  {
                 favouritesArrayList = DataGenerator.getArrayList("FAVORITE", getBaseContext());
                 // ArrayList.remove(Object) drops only the first equal entry, so a duplicate would
                 // keep the quote listed.
-                favouritesArrayList.remove(quotes+"~"+authar+"~"+category);
+                favouritesArrayList.remove(quoteText+"~"+authorText+"~"+quoteId);
                 DataGenerator.saveArrayList(favouritesArrayList, "FAVORITE", getBaseContext());
                 favorite.setImageDrawable(getDrawable(R.drawable.ic_star_border));
                 Toast.makeText(getBaseContext(), "Removed from Favorite", Toast.LENGTH_SHORT).show();

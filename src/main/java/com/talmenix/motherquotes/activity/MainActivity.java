@@ -418,13 +418,13 @@ public class MainActivity extends AppCompatActivity implements MainView {
         TextView txtAuthor = dialog.findViewById(R.id.txtAuthor);
         TextView textViewAdLoading = dialog.findViewById(R.id.textViewAdLoading);
 
-        // Entries are "quote~author~code". An entry with fewer than three parts throws
+        // Entries are "quote~author~id". An entry with fewer than three parts throws
         // ArrayIndexOutOfBoundsException below.
         String mainList = quotesArrayList.get(position);
         String[] separated = mainList.split("~");
         String quoteText = separated[0];
         String authorText = separated[1];
-        String code = separated[2];
+        String quoteId = separated[2];
 
         txtQuotes.setText(quoteText);
         // The author is lower-cased only for display. The favourite key below uses the original
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
         // for favorite list initialisation
         favouritesArrayList = DataGenerator.getArrayList("FAVORITE", getBaseContext());
         // if in favorite list
-        if (favouritesArrayList.contains(quoteText + "~" + authorText + "~" + code)) {
+        if (favouritesArrayList.contains(quoteText + "~" + authorText + "~" + quoteId)) {
             favorite.setImageDrawable(getDrawable(R.drawable.ic_star));
             // favoriteboolean is a field shared by every quote dialog and is reset here each time
             // one opens.
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
             if (favoriteboolean.equals(false)) {
                 //get and update favoriteArrayList
                 favouritesArrayList = DataGenerator.getArrayList("FAVORITE", getBaseContext());
-                favouritesArrayList.add(quoteText + "~" + authorText + "~" + code);
+                favouritesArrayList.add(quoteText + "~" + authorText + "~" + quoteId);
                 DataGenerator.saveArrayList(favouritesArrayList, "FAVORITE", getBaseContext());
                 //change icon state and show msg
                 favorite.setImageDrawable(getDrawable(R.drawable.ic_star));
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 favouritesArrayList = DataGenerator.getArrayList("FAVORITE", getBaseContext());
                 // remove drops only the first matching entry, and the add above does not check for
                 // an existing one.
-                favouritesArrayList.remove(quoteText + "~" + authorText + "~" + code);
+                favouritesArrayList.remove(quoteText + "~" + authorText + "~" + quoteId);
                 DataGenerator.saveArrayList(favouritesArrayList, "FAVORITE", getBaseContext());
                 //change icon state and show msg
                 favorite.setImageDrawable(getDrawable(R.drawable.ic_star_border));

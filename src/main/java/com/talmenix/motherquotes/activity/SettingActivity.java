@@ -66,15 +66,15 @@ public class SettingActivity extends AppCompatActivity {
 
 
         // Stays empty if the package lookup fails, so the label reads "Version: ".
-        String draftVersion = "";
+        String versionName = "";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            draftVersion = pInfo.versionName;
+            versionName = pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         app_version = findViewById(R.id.app_version);
-        app_version.setText("Version: " + draftVersion);
+        app_version.setText("Version: " + versionName);
 
 
         contact_us = findViewById(R.id.contact_us);

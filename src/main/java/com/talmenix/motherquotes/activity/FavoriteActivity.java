@@ -445,11 +445,11 @@ public class FavoriteActivity extends AppCompatActivity  {
     private boolean askForPermission() {
 
 
-        int readExternalPermission = ContextCompat.checkSelfPermission(this,
+        int writeExternalPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
-        if (readExternalPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writeExternalPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         WRITE_EXST);
